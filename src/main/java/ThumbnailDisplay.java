@@ -239,7 +239,9 @@ class ThumbnailDisplay extends Canvas implements Runnable {
     }
 	
     /**
-      * The preferred and maximum size of this component respectively
+      * The preferred, maximum and minimum size of this component respectively;
+      * the minimum keeps all eight slots when the frame is narrower than its
+      * preferred layout
       */
     public Dimension getPreferredSize() {
         int w, h;
@@ -254,6 +256,10 @@ class ThumbnailDisplay extends Canvas implements Runnable {
     }
 
     public Dimension getMaximumSize() {
+        return getPreferredSize();
+    }
+
+    public Dimension getMinimumSize() {
         return getPreferredSize();
     }
 

@@ -66,7 +66,8 @@ class ThumbnailPanel extends Panel implements ImageOrderingListener {
         imageFilePaths = imageFilePaths;
         imageFilenames = names;
         imageFileLabels = new Label[names.length];
-        // The grid has one row per name so that each label lines up with one 32-pixel thumbnail.
+        // The grid has a row per name, and at least the display's eight, so that each label lines
+        // up with one 32-pixel thumbnail.
         thumbnailDisplay.setCurrentImages(images);
 
         if (imageNamesPanel != null) {
@@ -75,7 +76,7 @@ class ThumbnailPanel extends Panel implements ImageOrderingListener {
         }
 
         imageNamesPanel = new Panel();
-        imageNamesPanel.setLayout(new GridLayout(names.length, 1));
+        imageNamesPanel.setLayout(new GridLayout(Math.max(names.length, 8), 1));
         for (int i = 0; i < names.length; i++) {
             imageFileLabels[i] = new Label(names[i]);
             imageNamesPanel.add(imageFileLabels[i]);
