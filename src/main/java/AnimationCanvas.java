@@ -146,9 +146,9 @@ class AnimationCanvas extends Canvas implements Runnable {
       */
     public synchronized void startAnim() {
         // Starts a new thread only when none is alive, so repeated calls do not create parallel
-        // tickers.
+        // tickers; a ticker still finishing its sleep after stopAnim runs on.
+        running = true;
         if ((ticker == null) || (!ticker.isAlive())) {
-            running = true;
             ticker = new Thread(this, "ticker");
             ticker.setPriority(Thread.MIN_PRIORITY +1);
             ticker.start();
