@@ -87,14 +87,19 @@ class Gui {
         return null;
     }
 
-    /** In the open FileSelector: opens each directory down to dir, picks the names, presses OK. */
-    static void chooseFiles(File dir, String... names) throws Exception {
-        FileSelector sel = showing(FileSelector.class);
-        List list = find(sel, List.class, null);
+    /** In the open FileSelector: opens each directory from the working directory down to dir. */
+    static List openDirectory(File dir) throws Exception {
+        List list = find(showing(FileSelector.class), List.class, null);
         Path from = new File(System.getProperty("user.dir")).toPath();
         for (Path p : from.relativize(dir.getAbsoluteFile().toPath())) act(list, p + "/");
+        return list;
+    }
+
+    /** In the open FileSelector: opens dir, picks the names and presses OK. */
+    static void chooseFiles(File dir, String... names) throws Exception {
+        List list = openDirectory(dir);
         for (String n : names) list.select(Arrays.asList(list.getItems()).indexOf(n));
-        press(sel, "OK");
+        press(showing(FileSelector.class), "OK");
     }
 
     static File folder(String name) {
