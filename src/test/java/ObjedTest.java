@@ -68,7 +68,9 @@ public class ObjedTest {
             assertEquals(NAMES[i], panel.imageFileLabels[i].getText());
             assertTrue(messages().contains("Loading " + new File(Gui.folder("objed"), NAMES[i]).getAbsolutePath()));
             assertEquals(32, panel.thumbnailDisplay.thumbnailImages[i].getWidth(null));
+            assertEquals(i * 32, panel.imageFileLabels[i].getY());
         }
+        assertEquals(8 * 32, panel.thumbnailDisplay.getHeight());
         int[] colours = {0x0000ff, 0x00ff00, 0xff0000};
         for (int i = 0; i < 3; i++)
             assertEquals(colours[i], Gui.rgb(editor.objectAnimation.currentImages[i]));
