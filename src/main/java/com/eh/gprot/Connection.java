@@ -45,7 +45,7 @@ public abstract class Connection extends Thread {
                 handleInput(line);
             }
         } catch (IOException e) {
-            // The socket was closed by terminate().
+            // The socket was closed, by terminate() or by a failure; either ends the connection.
         }
         terminate();
         handler.connectionTerminated(this);
