@@ -75,7 +75,8 @@ public class WorldDialog extends Dialog
       passwordField.setText(password);
 
       // The return value is only meaningful when the dialog is modal; show() then blocks until OK,
-      // Cancel or the close box disposes the window.
+      // Cancel or the close box disposes the window. Only OK sets it again.
+      retval = false;
       show();
 
       // Values get assigned in EventHandler
@@ -118,7 +119,7 @@ public class WorldDialog extends Dialog
    Button cancelButton;
 
    /**
-    * retval keeps its initial false, and the stored strings are left unchanged.
+    * retval stays false, as showDialog set it, and the stored strings are left unchanged.
     */
    void cancelButton_Action(java.awt.event.ActionEvent event)
    {
@@ -235,8 +236,9 @@ public class WorldDialog extends Dialog
 	  label6.setBounds(12, 264, 384, 24);
 	  add(label6);
 
-	  // The password is entered in a plain TextField, so its text is shown as typed.
+	  // The password field shows '*' in place of each character typed.
 	  passwordField = new TextField();
+	  passwordField.setEchoChar('*');
 	  passwordField.setBounds(12, 348, 384, 28);
 	  add(passwordField);
 

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -57,6 +58,7 @@ public class ConnectTest {
         WorldDialog d = openDialog();
         assertEquals("localhost", d.DNSNameField.getText());
         assertEquals("secret", d.passwordField.getText());
+        assertEquals('*', d.passwordField.getEchoChar());
         d.portField.setText("1");
         Gui.press(d, "Cancel");
         d = openDialog();
@@ -71,6 +73,23 @@ public class ConnectTest {
             fail("Cancel connected");
         } catch (SocketTimeoutException e) {
         }
+    }
+
+    /** One dialog shown twice: OK, then Cancel. */
+    @Test
+    public void cancelAfterAnEarlierOkSaysCancel() throws Exception {
+        WorldDialog d = new WorldDialog(ObjedTest.editor, "Edit World Properties");
+        boolean[] ok = new boolean[2];
+        for (int i = 0; i < 2; i++) {
+            int n = i;
+            Thread shown = new Thread(() -> ok[n] = d.showDialog());
+            shown.start();
+            Gui.waitFor("the dialog", d::isShowing);
+            Gui.press(d, n == 0 ? "OK" : "Cancel");
+            shown.join(10000);
+        }
+        assertTrue(ok[0]);
+        assertFalse(ok[1]);
     }
 
     @Test
