@@ -31,7 +31,7 @@ class AnimationCanvas extends Canvas implements Runnable {
 
     /* thread controlling animation */
     private Thread ticker;
-    private boolean running = false;
+    private volatile boolean running = false;
 
     /* delay in ms between animation frames */
     private int animSleep = 100;
@@ -77,7 +77,8 @@ class AnimationCanvas extends Canvas implements Runnable {
         MediaTracker mediaTracker = new MediaTracker(this);
 
         // Allocates fresh image and ordering arrays on every call, which replaces the previous
-        // frame set.
+        // frame set; playback goes back to its first frame.
+        currentImageIdx = 0;
         currentImageCount = filenames.length;
         currentImages = new Image[currentImageCount];
         imageOrdering = new int[currentImageCount];

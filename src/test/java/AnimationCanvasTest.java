@@ -37,6 +37,14 @@ public class AnimationCanvasTest {
     }
 
     @Test
+    public void aSmallerSetLoadedWhileStoppedStartsAtItsFirstFrame() throws Exception {
+        AnimationCanvas c = canvasOf(3);
+        c.stepBackward();
+        c.setCurrentImages(new String[] {new File(dir, "0.gif").getPath()});
+        assertEquals(0, c.currentImageIdx);
+    }
+
+    @Test
     public void fasterStopsAtNoDelay() throws Exception {
         AnimationCanvas c = new AnimationCanvas();
         for (int i = 0; i < 4; i++) c.faster();
