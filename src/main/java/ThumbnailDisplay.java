@@ -37,7 +37,7 @@ class ThumbnailDisplay extends Canvas implements Runnable {
     protected static int thumbnailHeight = 32;
 
     /* the current thumbnail for selection */
-    protected static int selectedThumbnail = 0;
+    protected int selectedThumbnail = 0;
 
     /* flag that indicates that the current selected thumbnail is moving */
     protected boolean dragging = false;
@@ -310,7 +310,7 @@ class ThumbnailDisplay extends Canvas implements Runnable {
     /**
       * From the given image, cut out the 32x32 region of the
       * selected thumbnail and return a copy of it in which 64 is
-      * added to the green field of every pixel.
+      * added to the green field of every pixel, up to 255.
       */
     public Image getSelectionImage(Image im) {
         int offsetx=0, offsety=0;
@@ -353,9 +353,8 @@ class ThumbnailDisplay extends Canvas implements Runnable {
                 red   = (t >> 16) & 0xff;
                 green = (t >> 8)  & 0xff;
                 blue  = (t)       & 0xff;
-                // green is not clamped to 255. Values of 192 or more overflow into the red byte,
-                // for example green 200 + 64 = 264 sets red's low bit.
-                green+=64;
+                // green is clamped to 255, so it never overflows into the red byte.
+                green = Math.min(green + 64, 255);
                 p[i*wi+j] = (alpha<<24) | (red<<16) | (green<<8) | (blue);
             }
         }
@@ -396,7 +395,9 @@ class ThumbnailDisplay extends Canvas implements Runnable {
       */
     public ThumbnailDisplay(int orientation) {
         // The thread starts before the orientation is set, but run reads only loading and tracker.
+        // It is a daemon, so it never keeps the VM alive on its own.
         ticker = new Thread(this);
+        ticker.setDaemon(true);
         ticker.setPriority(Thread.MIN_PRIORITY +1);
         ticker.start();
         this.orientation = orientation;
@@ -405,7 +406,8 @@ class ThumbnailDisplay extends Canvas implements Runnable {
             public void mousePressed(MouseEvent mev) { 
                 if (ThumbnailDisplay.this.orientation==ORIENT_HORZ) {
                     // Selects the slot under the cursor, for example y = 70 in vertical mode gives
-                    // 70 / 32 = slot 2. Clicks past the last image give an index with no entry.
+                    // 70 / 32 = slot 2. Clicks past the last image give an index with no entry,
+                    // which the release ignores.
                     selectedThumbnail = mev.getX()/thumbnailWidth;
                 } else {
                     selectedThumbnail = mev.getY()/thumbnailHeight;
@@ -418,6 +420,12 @@ class ThumbnailDisplay extends Canvas implements Runnable {
                 // that case.
                 if (mev.getX() < 0 || mev.getX() >= width || 
                     mev.getY() < 0 || mev.getY() >= height) {
+                    return;
+                }
+                // A press or release past the last image, or before any are set, moves nothing.
+                int count = (imageFileIndices == null) ? 0 : imageFileIndices.length;
+                if (selectedThumbnail >= count || (ThumbnailDisplay.this.orientation==ORIENT_HORZ ?
+                    mev.getX()/thumbnailWidth : mev.getY()/thumbnailHeight) >= count) {
                     return;
                 }
                 int oldOne = selectedThumbnail;

@@ -40,6 +40,9 @@ class ThumbnailPanel extends Panel implements ImageOrderingListener {
      */
     public void addNotify() {
         super.addNotify();
+        // A panel added again keeps the display, and the images, that it already has.
+        if (thumbnailDisplay != null)
+            return;
 
         // Create the thumbnail display canvas, and register this panel as its
         // ImageOrderingListener so that events are redispatched through it.

@@ -99,7 +99,8 @@ public class ObjedTest {
         Gui.waitFor("the canvas to play again", () -> canvas.currentImageIdx != i);
     }
 
-    /** A drag down, a drag back up, and a release on the slot it was pressed on. */
+    /** A drag down, a drag back up, a release on the slot it was pressed on, and presses and
+     *  releases on the empty slots below the last image. */
     @Test
     public void draggingAThumbnailMovesItsNameAndItsFrame() throws Exception {
         chooseFacings();
@@ -109,13 +110,17 @@ public class ObjedTest {
         assertOrder(new int[] {0, 1, 2});
         drag(1, 1);
         assertOrder(new int[] {0, 1, 2});
+        drag(5, 5);
+        drag(0, 6);
+        assertOrder(new int[] {0, 1, 2});
     }
 
     static void drag(int from, int to) throws Exception {
         ThumbnailDisplay display = editor.thumbnailPanel.thumbnailDisplay;
-        Gui.post(new MouseEvent(display, MouseEvent.MOUSE_PRESSED, 0, 0, 5, from * 32 + 5, 1, false));
-        Gui.post(new MouseEvent(display, MouseEvent.MOUSE_RELEASED, 0, 0, 5, to * 32 + 5, 1, false));
-        Gui.sync();
+        EventQueue.invokeAndWait(() -> {
+            display.dispatchEvent(new MouseEvent(display, MouseEvent.MOUSE_PRESSED, 0, 0, 5, from * 32 + 5, 1, false));
+            display.dispatchEvent(new MouseEvent(display, MouseEvent.MOUSE_RELEASED, 0, 0, 5, to * 32 + 5, 1, false));
+        });
     }
 
     static void assertOrder(int[] order) {
@@ -124,10 +129,11 @@ public class ObjedTest {
         assertArrayEquals(order, editor.objectAnimation.imageOrdering);
     }
 
-    /** Exit and the close box, each in an editor of its own, started by main below. */
+    /** Exit and the close box, each in an editor of its own, and a discarded thumbnail display,
+     *  each started by main below. */
     @Test
     public void exitAndTheCloseBoxEndTheProgram() throws Exception {
-        for (String how : new String[] {"Exit", "close"}) {
+        for (String how : new String[] {"Exit", "close", "discard"}) {
             Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
                 "-cp", System.getProperty("java.class.path"), "ObjedTest", how).inheritIO().start();
             assertTrue(how, p.waitFor(60, TimeUnit.SECONDS));
@@ -136,6 +142,10 @@ public class ObjedTest {
     }
 
     public static void main(String[] args) throws Exception {
+        if (args[0].equals("discard")) {
+            new ThumbnailDisplay(ThumbnailDisplay.ORIENT_VERT);
+            return;
+        }
         start();
         if (args[0].equals("Exit"))
             Gui.act(Gui.menuItem(editor.getMenuBar(), "Exit"), "Exit");
