@@ -61,7 +61,8 @@ public class objed extends Frame implements ConnectionHandler, GraphicsConnectio
     // --- GUI stuff
     protected TextField objidText;
     /**
-     * Null until the first successful connect; it is replaced on each reconnect.
+     * Null until the first successful connect; it is replaced on each reconnect, and null again
+     * after a reconnect that fails.
      */
     protected GraphicsConnection gconn = null;
     protected ThumbnailPanel thumbnailPanel;
@@ -79,9 +80,10 @@ public class objed extends Frame implements ConnectionHandler, GraphicsConnectio
     public void connect()
     {
        // Any earlier connection is terminated before parsing the port, so a bad port still drops
-       // the old connection while gconn keeps pointing at it.
+       // the old connection, and Submit Facings then reports that there is none.
        if (gconn != null)
         gconn.terminate();
+       gconn = null;
 
        int thePort;
        try {

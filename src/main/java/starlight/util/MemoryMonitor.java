@@ -46,7 +46,7 @@ public class MemoryMonitor extends Canvas implements Runnable, MouseListener
     int grafH = 48;
     int shadowDepth = 5;
 
-    MessageBox delayedMessage;
+    volatile MessageBox delayedMessage;
     long dialogOpenedAt;
     long dialogDelay = 500;
 
@@ -172,6 +172,11 @@ public class MemoryMonitor extends Canvas implements Runnable, MouseListener
         box.ask("Sweeping memory...");
         dialogOpenedAt = System.currentTimeMillis();
 
+        // A box still open from an earlier click is closed before the new one replaces it.
+        MessageBox open = delayedMessage;
+        if (open != null)
+            open.actionPerformed(new ActionEvent(this,ActionEvent.ACTION_PERFORMED,"Close"));
+
         delayedMessage = box;
         runtime.gc();
     }//mouseClicked
@@ -256,12 +261,14 @@ public class MemoryMonitor extends Canvas implements Runnable, MouseListener
 
     void updateMemoryMonitor()
     {
+        // removeNotify may drop the field at any time, so this update keeps its own reference.
+        Image offscreen = this.offscreen;
         if (offscreen == null)
         {
             size = getPreferredSize ();
             // createImage returns null until the component has a peer, so the update is skipped
             // until it is displayed.
-            offscreen = createImage(size.width, size.height);
+            this.offscreen = offscreen = createImage(size.width, size.height);
             if (offscreen == null)
             {
                 return;
