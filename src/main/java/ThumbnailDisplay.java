@@ -145,11 +145,12 @@ class ThumbnailDisplay extends Canvas implements Runnable {
         // add each image to the tracker
         for (i = 0; i < currentImageCount; i++) {
             // Scaled copies are tracked under their index so that the wait covers every scaling
-            // operation.
-            tracker.addImage(thumbnailImages[i]=
-                             img[i].getScaledInstance
-                             (thumbnailWidth, thumbnailHeight, 
-                              Image.SCALE_SMOOTH), i);
+            // operation. An image that could not be loaded is null, and its slot stays empty.
+            if (img[i] != null)
+                tracker.addImage(thumbnailImages[i]=
+                                 img[i].getScaledInstance
+                                 (thumbnailWidth, thumbnailHeight, 
+                                  Image.SCALE_SMOOTH), i);
             imageFileIndices[i] = i;
         }
 

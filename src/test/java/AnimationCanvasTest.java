@@ -2,6 +2,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.awt.Frame;
 import java.io.File;
 import java.io.FileWriter;
 
@@ -64,6 +65,7 @@ public class AnimationCanvasTest {
         c.stopAnim();
     }
 
+    /** ... and the thumbnails still take the set, the missing one as an empty slot. */
     @Test
     public void aPpmThatCannotBeOpenedOrReadFailsAlone() throws Exception {
         File text = new File(dir, "text.ppm");
@@ -75,5 +77,12 @@ public class AnimationCanvasTest {
         c.setCurrentImages(new String[] {text.getPath(), missing});
         assertEquals(-1, c.currentImages[0].getWidth(null));
         assertTrue(messages.toString().contains("Couldn't load " + missing));
+
+        Frame f = new Frame();
+        ThumbnailPanel panel = new ThumbnailPanel(order -> { });
+        f.add(panel);
+        f.addNotify();
+        panel.setCurrentImages(c.currentImages, new String[] {"text.ppm", "missing.ppm"});
+        assertEquals("missing.ppm", panel.imageFileLabels[1].getText());
     }
 }
