@@ -62,7 +62,7 @@ public class objed extends Frame implements ConnectionHandler, GraphicsConnectio
     protected TextField objidText;
     /**
      * Null until the first successful connect; it is replaced on each reconnect, and null again
-     * after a reconnect that fails.
+     * after a reconnect that fails or once the world closes the connection.
      */
     protected GraphicsConnection gconn = null;
     protected ThumbnailPanel thumbnailPanel;
@@ -129,7 +129,10 @@ public class objed extends Frame implements ConnectionHandler, GraphicsConnectio
     }
 
     public void connectionTerminated(Connection conn) {
-
+	    // A connection that the world closed is forgotten, so Submit Facings reports that there is
+	    // none instead of sending into it.
+	    if (conn == gconn)
+	        gconn = null;
 	}
 
     // --- Connection handler (graphics)

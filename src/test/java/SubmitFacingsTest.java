@@ -44,5 +44,9 @@ public class SubmitFacingsTest {
             assertEquals("OC 42 0 0 1 2 blue.ppm", in.readLine());
         }
         assertTrue(ObjedTest.messages().contains("Submitted facing green.gif for 42"));
+
+        Gui.waitFor("the closed connection to be dropped", () -> editor.gconn == null);
+        submit("42", "You haven't connected to a world.");
+        assertTrue(ObjedTest.messages().endsWith("You haven't connected to a world." + System.lineSeparator()));
     }
 }
