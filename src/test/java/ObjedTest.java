@@ -132,7 +132,7 @@ public class ObjedTest {
     /** Exit and the close box, each in an editor of its own, and a discarded thumbnail display,
      *  each started by main below. */
     @Test
-    public void exitAndTheCloseBoxEndTheProgram() throws Exception {
+    public void exitTheCloseBoxAndADiscardedThumbnailDisplayEndTheProgram() throws Exception {
         for (String how : new String[] {"Exit", "close", "discard"}) {
             Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
                 "-cp", System.getProperty("java.class.path"), "ObjedTest", how).inheritIO().start();
