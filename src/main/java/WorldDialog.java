@@ -85,7 +85,7 @@ public class WorldDialog extends Dialog
 
 
    /** Cancel the dialog if X box selected. */
-   void Dialog1_WindowClosing(java.awt.event.WindowEvent event)
+   void WorldDialog_WindowClosing(java.awt.event.WindowEvent event)
    {
       // Closing the window leaves retval false, so it is treated the same as Cancel.
       dispose();
@@ -131,37 +131,37 @@ public class WorldDialog extends Dialog
 
    TextField DNSNameField;
 
-   Label label2;
+   Label DNSNameLabel;
 
    //---------------------------------------------------------------------------
 
    TextField portField;
 
-   Label label3;
+   Label portLabel;
 
    //---------------------------------------------------------------------------
 
    TextField proxyDNSNameField;
 
-   Label label1;
+   Label proxyPortLabel;
 
    //---------------------------------------------------------------------------
 
    TextField proxyPortField;
 
-   Label label4;
+   Label proxyDNSNameLabel;
 
    //---------------------------------------------------------------------------
 
    TextField characterField;
 
-   Label label6;
+   Label characterLabel;
 
    //---------------------------------------------------------------------------
 
    TextField passwordField;
 
-   Label label5;
+   Label passwordLabel;
 
    //---------------------------------------------------------------------------
 
@@ -200,41 +200,41 @@ public class WorldDialog extends Dialog
 
 	  // Each label sits in the 24 pixels above its field, and pairs repeat every 60 pixels, from
 	  // y=24 down to the password field at y=348.
-	  label2 = new Label("DNS Name (or IP address):");
-	  label2.setBounds(12, 24, 384, 24);
-	  add(label2);
+	  DNSNameLabel = new Label("DNS Name (or IP address):");
+	  DNSNameLabel.setBounds(12, 24, 384, 24);
+	  add(DNSNameLabel);
 
 	  portField = new TextField();
 	  portField.setBounds(12, 108, 384, 28);
 	  add(portField);
 
-	  label3 = new Label("Port Number:");
-	  label3.setBounds(12, 84, 384, 24);
-	  add(label3);
+	  portLabel = new Label("Port Number:");
+	  portLabel.setBounds(12, 84, 384, 24);
+	  add(portLabel);
 
 	  proxyDNSNameField = new TextField();
 	  proxyDNSNameField.setBounds(12, 168, 384, 28);
 	  add(proxyDNSNameField);
 
-	  label4 = new Label("Proxy DNS Name (or IP address) (if applicable):");
-	  label4.setBounds(12, 144, 384, 24);
-	  add(label4);
+	  proxyDNSNameLabel = new Label("Proxy DNS Name (or IP address) (if applicable):");
+	  proxyDNSNameLabel.setBounds(12, 144, 384, 24);
+	  add(proxyDNSNameLabel);
 
 	  proxyPortField = new TextField();
 	  proxyPortField.setBounds(12, 228, 384, 28);
 	  add(proxyPortField);
 
-	  label1 = new Label("Proxy Port Number (if applicable):");
-	  label1.setBounds(12, 204, 384, 24);
-	  add(label1);
+	  proxyPortLabel = new Label("Proxy Port Number (if applicable):");
+	  proxyPortLabel.setBounds(12, 204, 384, 24);
+	  add(proxyPortLabel);
 
 	  characterField = new TextField();
 	  characterField.setBounds(12, 288, 384, 28);
 	  add(characterField);
 
-	  label6 = new Label("Character name:");
-	  label6.setBounds(12, 264, 384, 24);
-	  add(label6);
+	  characterLabel = new Label("Character name:");
+	  characterLabel.setBounds(12, 264, 384, 24);
+	  add(characterLabel);
 
 	  // The password field shows '*' in place of each character typed.
 	  passwordField = new TextField();
@@ -242,9 +242,9 @@ public class WorldDialog extends Dialog
 	  passwordField.setBounds(12, 348, 384, 28);
 	  add(passwordField);
 
-	  label5 = new Label("Password:");
-	  label5.setBounds(12, 324, 384, 24);
-	  add(label5);
+	  passwordLabel = new Label("Password:");
+	  passwordLabel.setBounds(12, 324, 384, 24);
+	  add(passwordLabel);
 
 	  setTitle("World Address Dialog");
 	  // Closing is routed through a listener that only reacts to events whose source is this
@@ -288,7 +288,7 @@ public class WorldDialog extends Dialog
          Object object = event.getSource();
 		 // Events from any other window are ignored.
 		 if (object == adaptee)
-		    adaptee.Dialog1_WindowClosing(event);
+		    adaptee.WorldDialog_WindowClosing(event);
       }
    }
 
