@@ -183,15 +183,14 @@ public class WorldDialog extends Dialog
 	  okButton = new Button();
 	  okButton.setLabel("OK");
 	  okButton.setBounds(120, 396, 70, 26);
-	  // The RGB value 12632256 is 0xC0C0C0, a light gray.
-	  okButton.setBackground(new Color(12632256));
+	  okButton.setBackground(Color.lightGray);
 	  add(okButton);
 
 	  // Cancel Button
 	  cancelButton = new Button();
 	  cancelButton.setLabel("Cancel");
 	  cancelButton.setBounds(216, 396, 70, 26);
-	  cancelButton.setBackground(new Color(12632256));
+	  cancelButton.setBackground(Color.lightGray);
 	  add(cancelButton);
 
 	  DNSNameField = new TextField();
