@@ -17,12 +17,12 @@ import java.awt.event.WindowEvent;
 public class WorldDialog extends Dialog
 {
 
-   String DNSName = new String();
-   String port = new String();
-   String proxyDNSName = new String();
-   String proxyPort = new String();
-   String character = new String();
-   String password = new String();
+   String DNSName = "";
+   String port = "";
+   String proxyDNSName = "";
+   String proxyPort = "";
+   String character = "";
+   String password = "";
    boolean fComponentsAdjusted = false;
    protected boolean retval = false;
 
@@ -85,7 +85,7 @@ public class WorldDialog extends Dialog
 
 
    /** Cancel the dialog if X box selected. */
-   void WorldDialog_WindowClosing(java.awt.event.WindowEvent event)
+   void WorldDialog_WindowClosing(WindowEvent event)
    {
       // Closing the window leaves retval false, so it is treated the same as Cancel.
       dispose();
@@ -99,7 +99,7 @@ public class WorldDialog extends Dialog
     * The public strings are only overwritten on OK, so after Cancel the caller keeps its old
     * values.
     */
-   void okButton_Action(java.awt.event.ActionEvent event)
+   void okButton_Action(ActionEvent event)
    {
       DNSName = DNSNameField.getText();
       port = portField.getText();
@@ -121,7 +121,7 @@ public class WorldDialog extends Dialog
    /**
     * retval stays false, as showDialog set it, and the stored strings are left unchanged.
     */
-   void cancelButton_Action(java.awt.event.ActionEvent event)
+   void cancelButton_Action(ActionEvent event)
    {
       setVisible(false);
       dispose();
@@ -248,8 +248,7 @@ public class WorldDialog extends Dialog
 	  setTitle("World Address Dialog");
 	  // Closing is routed through a listener that only reacts to events whose source is this
 	  // dialog.
-	  SymWindow aSymWindow = new SymWindow(this);
-	  this.addWindowListener(aSymWindow);
+	  this.addWindowListener(new SymWindow(this));
 
 
 	  // One listener serves both buttons and dispatches on the event source.
@@ -282,11 +281,10 @@ public class WorldDialog extends Dialog
       {
 		 this.adaptee = adaptee;
 	  }
-	  public void windowClosing(java.awt.event.WindowEvent event)
+	  public void windowClosing(WindowEvent event)
 	  {
-         Object object = event.getSource();
 		 // Events from any other window are ignored.
-		 if (object == adaptee)
+		 if (event.getSource() == adaptee)
 		    adaptee.WorldDialog_WindowClosing(event);
       }
    }
@@ -296,9 +294,9 @@ public class WorldDialog extends Dialog
 
 // The SymAction class is an implementation of ActionListener interface
 // designed for multiplexing many of events into one class.
-   class SymAction implements java.awt.event.ActionListener
+   class SymAction implements ActionListener
    {
-      public void actionPerformed(java.awt.event.ActionEvent event)
+      public void actionPerformed(ActionEvent event)
       {
          Object o =  event.getSource();
 		 // Sources are compared by identity against the two button fields; any other source does
