@@ -208,15 +208,15 @@ public class objed extends Frame implements ConnectionHandler, GraphicsConnectio
       Menu m;
 
       m = new Menu("File");
-      MenuItem sit = new MenuItem("Select Facings...");
-      m.add(sit);
-      sit.addActionListener(new ActionListener()
+      MenuItem selectFacingsItem = new MenuItem("Select Facings...");
+      m.add(selectFacingsItem);
+      selectFacingsItem.addActionListener(new ActionListener()
       			 	 {
       			 		 public void actionPerformed(ActionEvent e) {
       			 		 	FileSelector sel = new FileSelector(objed.this, "Select file(s) to add", 0);
-      			 		 	String [] gifs = {"*.gif", "*.ppm"};
+      			 		 	String [] imageTypes = {"*.gif", "*.ppm"};
 
-		  				 	sel.addFilenameFilter("Image files  (*.gif, *.ppm)", new FileTypeFilter(gifs));
+		  				 	sel.addFilenameFilter("Image files  (*.gif, *.ppm)", new FileTypeFilter(imageTypes));
 		  	  			 	sel.addFilenameFilter("All files    (*.*)", new FileTypeFilter("*.*"));
 
 		  					sel.execute();
@@ -227,7 +227,7 @@ public class objed extends Frame implements ConnectionHandler, GraphicsConnectio
 
 		  	   			 	  // An accepted but empty selection keeps the previous images and
 		  	   			 	  // names.
-		  	   			 	  if ((sFiles.length>0)) {
+		  	   			 	  if (sFiles.length>0) {
 			                     imageFilenames = new String[sFiles.length];
 			                     imageFilePaths = new String[sFiles.length];
 
@@ -254,9 +254,9 @@ public class objed extends Frame implements ConnectionHandler, GraphicsConnectio
       			 		 }
       			 	 });
 
-      MenuItem wit = new MenuItem("Connect to world...");
-      m.add(wit);
-      wit.addActionListener(new ActionListener()
+      MenuItem connectItem = new MenuItem("Connect to world...");
+      m.add(connectItem);
+      connectItem.addActionListener(new ActionListener()
       			 	 {
       			 		 public void actionPerformed(ActionEvent e) {
                        	   WorldDialog d = new WorldDialog(objed.this, "Edit World Properties");
@@ -316,8 +316,8 @@ public class objed extends Frame implements ConnectionHandler, GraphicsConnectio
       objidText = new TextField(5);
       objField.add(objidText);
 
-      Button button1 = new Button("Submit Facings");
-      button1.addActionListener(new ActionListener()
+      Button submitButton = new Button("Submit Facings");
+      submitButton.addActionListener(new ActionListener()
 			 	 {
 			 		 public void actionPerformed(ActionEvent e) {
 			 		 	  int obj_id = 0;
@@ -349,66 +349,66 @@ public class objed extends Frame implements ConnectionHandler, GraphicsConnectio
 			 		 }
 			 	 });
 
-      objField.add(button1);
+      objField.add(submitButton);
       mainPanel.add("South", objField);
 
       // East: animation controls
       Container speedPanel = new Panel();
       speedPanel.setLayout(new GridLayout(6,1));
 
-      Button button2 = new Button("Stop");
-      button2.addActionListener(new ActionListener()
+      Button stopButton = new Button("Stop");
+      stopButton.addActionListener(new ActionListener()
 			 	 {
 			 		 public void actionPerformed(ActionEvent e) {
 			 		 	objectAnimation.stopAnim();
 			 		 }
 			 	 });
-      speedPanel.add(button2);
+      speedPanel.add(stopButton);
 
-      Button button3 = new Button("Start");
-      button3.addActionListener(new ActionListener()
+      Button startButton = new Button("Start");
+      startButton.addActionListener(new ActionListener()
 			 	 {
 			 		 public void actionPerformed(ActionEvent e) {
 			 		 	objectAnimation.startAnim();
 			 		 }
 			 	 });
-      speedPanel.add(button3);
+      speedPanel.add(startButton);
 
-      Button button4 = new Button("Step forward");
-      button4.addActionListener(new ActionListener()
+      Button stepForwardButton = new Button("Step forward");
+      stepForwardButton.addActionListener(new ActionListener()
 			 	 {
 			 		 public void actionPerformed(ActionEvent e) {
 			 		 	objectAnimation.stepForward();
 			 		 }
 			 	 });
-      speedPanel.add(button4);
+      speedPanel.add(stepForwardButton);
 
-      Button button5 = new Button("Step backward");
-      button5.addActionListener(new ActionListener()
+      Button stepBackwardButton = new Button("Step backward");
+      stepBackwardButton.addActionListener(new ActionListener()
 			 	 {
 			 		 public void actionPerformed(ActionEvent e) {
 			 		 	objectAnimation.stepBackward();
 			 		 }
 			 	 });
-      speedPanel.add(button5);
+      speedPanel.add(stepBackwardButton);
 
-      Button button6 = new Button("Faster");
-      button6.addActionListener(new ActionListener()
+      Button fasterButton = new Button("Faster");
+      fasterButton.addActionListener(new ActionListener()
 			 	 {
 			 		 public void actionPerformed(ActionEvent e) {
 			 		 	objectAnimation.faster();
 			 		 }
 			 	 });
-      speedPanel.add(button6);
+      speedPanel.add(fasterButton);
 
-      Button button7 = new Button("Slower");
-      button7.addActionListener(new ActionListener()
+      Button slowerButton = new Button("Slower");
+      slowerButton.addActionListener(new ActionListener()
 			 	 {
 			 		 public void actionPerformed(ActionEvent e) {
 			 		 	objectAnimation.slower();
 			 		 }
 			 	 });
-      speedPanel.add(button7);
+      speedPanel.add(slowerButton);
 
       mainPanel.add("East", speedPanel);
 
