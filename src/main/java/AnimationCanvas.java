@@ -317,7 +317,7 @@ class AnimationCanvas extends Canvas implements Runnable {
 		recalcPosition();
                 offscreenImage = createImage(width,height);
                 offscr = offscreenImage.getGraphics();
-            };
+            }
         });
     }
 }

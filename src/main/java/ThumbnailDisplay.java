@@ -309,16 +309,14 @@ class ThumbnailDisplay extends Canvas implements Runnable {
     }
 
     /**
-      * From the given image, cut out the 32x32 region of the
+      * From the given image, cut out the thumbnail-sized region of the
       * selected thumbnail and return a copy of it in which 64 is
       * added to the green field of every pixel, up to 255.
       */
     public Image getSelectionImage(Image im) {
         int offsetx=0, offsety=0;
-        // The region is hard-coded to 32x32, which matches the current thumbnail size but not any
-        // other.
-        int wi = 32;
-        int hi = 32;
+        int wi = thumbnailWidth;
+        int hi = thumbnailHeight;
 
         if (orientation == ORIENT_HORZ) {
             offsetx = 
@@ -367,15 +365,15 @@ class ThumbnailDisplay extends Canvas implements Runnable {
     /**
       * Create a one-pixel image of the given color
       */
-    public Image createOnePixelImage(Color C) {
-        byte [] red={(byte)C.getRed()};
-        byte [] green={(byte)C.getGreen()};
-        byte [] blue={(byte)C.getBlue()};
-        byte [] p={(byte)0};
-        // Palette of a single entry, so the one pixel index 0 gets exactly colour C.
-        IndexColorModel i = 
+    public Image createOnePixelImage(Color color) {
+        byte [] red={(byte)color.getRed()};
+        byte [] green={(byte)color.getGreen()};
+        byte [] blue={(byte)color.getBlue()};
+        byte [] p={0};
+        // Palette of a single entry, so the one pixel index 0 gets exactly the given colour.
+        IndexColorModel colorModel = 
             new IndexColorModel(8,1,red,green,blue);
-        return createImage(new MemoryImageSource(1,1,i,p,0,1));
+        return createImage(new MemoryImageSource(1,1,colorModel,p,0,1));
     }
 	
     /**
@@ -436,7 +434,6 @@ class ThumbnailDisplay extends Canvas implements Runnable {
                 } else {
                     selectedThumbnail = mev.getY()/thumbnailHeight;
                 }
-                int newIndex = imageFileIndices[selectedThumbnail]; 
                 // Moving down shifts the intermediate entries up one place, then puts the dragged
                 // entry at the target. For example, moving slot 0 to slot 2 turns [a,b,c] into
                 // [b,c,a].
@@ -466,7 +463,7 @@ class ThumbnailDisplay extends Canvas implements Runnable {
                 width = getSize().width;
                 height= getSize().height;
 		redrawImage();
-            };
+            }
         });
     }
 }
