@@ -46,8 +46,7 @@ class ThumbnailPanel extends Panel implements ImageOrderingListener {
 
         // Create the thumbnail display canvas, and register this panel as its
         // ImageOrderingListener so that events are redispatched through it.
-        thumbnailDisplay = new ThumbnailDisplay(ThumbnailDisplay.ORIENT_VERT)
-                ;
+        thumbnailDisplay = new ThumbnailDisplay(ThumbnailDisplay.ORIENT_VERT);
         thumbnailDisplay.addImageOrderingListener(this);
 
         // add the thumbnail display to the west
@@ -65,12 +64,8 @@ class ThumbnailPanel extends Panel implements ImageOrderingListener {
       * thumbnails. Add this panel to the Center location of the layout.
       */
     public void setCurrentImages(Image[] images, String [] names) {
-        // This assigns the field to itself, so the file paths stay null.
-        imageFilePaths = imageFilePaths;
         imageFilenames = names;
         imageFileLabels = new Label[names.length];
-        // The grid has a row per name, and at least the display's eight, so that each label lines
-        // up with one 32-pixel thumbnail.
         thumbnailDisplay.setCurrentImages(images);
 
         if (imageNamesPanel != null) {
@@ -79,6 +74,8 @@ class ThumbnailPanel extends Panel implements ImageOrderingListener {
         }
 
         imageNamesPanel = new Panel();
+        // The grid has a row per name, and at least the display's eight, so that each label lines
+        // up with one 32-pixel thumbnail.
         imageNamesPanel.setLayout(new GridLayout(Math.max(names.length, 8), 1));
         for (int i = 0; i < names.length; i++) {
             imageFileLabels[i] = new Label(names[i]);
