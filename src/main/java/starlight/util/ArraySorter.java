@@ -12,7 +12,7 @@ public class ArraySorter
         {
             public boolean less(Object lhs, Object rhs)
             {
-                return ((Comparable)lhs).lessThan(((Comparable)rhs));
+                return ((Comparable)lhs).lessThan((Comparable)rhs);
             }
         };
 

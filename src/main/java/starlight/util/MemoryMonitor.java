@@ -142,13 +142,12 @@ public class MemoryMonitor extends Canvas implements Runnable, MouseListener
 
         while (i >= 10)
         {
-            // Adding 48 turns a digit into its ASCII character; the digits come out least
-            // significant first.
-            buf[len++] = (char)(48 + i%10);
+            // The digits come out least significant first.
+            buf[len++] = (char)('0' + i%10);
             i /= 10;
         }
 
-        buf[len++] = (char)(48+i%10);
+        buf[len++] = (char)('0'+i%10);
 
         // reverse the digits
         for (int j = len-1; j >= 0; j--)
