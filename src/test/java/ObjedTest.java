@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The editor's own jobs, on one editor window built as main builds it. */
+/** What the editor does, on one editor window built as main builds it. */
 public class ObjedTest {
     static objed editor;
 
