@@ -156,14 +156,14 @@ public class objed extends Frame implements ConnectionHandler, GraphicsConnectio
 	    	break;
 	    }
     }
-    public void onUnconnectedGraphicsInput(String s, GraphicsConnection gconn) {
+    public void onUnconnectedGraphicsInput(String s, GraphicsConnection conn) {
 	    // Before login, only a line starting with the negotiation token is accepted; it marks the
 	    // connection logged in and is then handled like normal input. Any other line is dropped.
 	    if (s.startsWith(MsgID.PN_MSGID.getIDToken())) {
-		    gconn.loggedIn();
+		    conn.loggedIn();
 
-			// Now, call base class's implementation
-			onGraphicsInput(s, gconn);
+			// Now, handle it as logged-in input
+			onGraphicsInput(s, conn);
 	    }
     }
 
