@@ -31,8 +31,6 @@ class SimpleDialog extends Dialog implements ActionListener {
     public void actionPerformed(ActionEvent evt) {
         // Both Set and Enter in the field pass the text back. Cancel only hides the dialog.
         Object o = evt.getSource();
-        // if the user has hit the button or the return in the textfield, pass the text back to the
-        // parent
         if (o == setButton || o == field) {
             parent.setText(field.getText());
         }
