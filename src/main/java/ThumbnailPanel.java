@@ -16,7 +16,7 @@ class ThumbnailPanel extends Panel implements ImageOrderingListener {
     /* the list of file names; the panel containing a grid set of
        text labels; and the array of individual labels so that you
        can change their value. */
-    protected String [] imageFilePaths, imageFilenames;
+    protected String [] imageFilenames;
     protected Label [] imageFileLabels;
     protected Panel imageNamesPanel = null;
 	
